@@ -120,11 +120,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                     Calendar calCurr = Calendar.getInstance();
                     Calendar calEnd = Calendar.getInstance();
                     calEnd.setTime(new SimpleDateFormat("dd-MM-yyyy").parse(formatted));
-                    // Difference of day-of-month numbers, and 0 unless the end is after now. An
-                    // end on the 10th seen on the 7th gives 3.
+                    // Days from today to the end date, counted one date at a time, and 0 unless
+                    // the end is after now. An end on the 10th seen on the 7th gives 3, and an
+                    // end on the 3rd seen on the 30th of a 31-day month gives 4.
                     int daysleft=0;
-                    if (calEnd.after(calCurr)) {
-                         daysleft =calEnd.get(Calendar.DAY_OF_MONTH)-calCurr.get(Calendar.DAY_OF_MONTH);
+                    while (calEnd.after(calCurr)) {
+                         calCurr.add(Calendar.DATE, 1);
+                         daysleft++;
                     }
                     // Expiry is the start of the day after the end Sunday, so the goal still
                     // counts for all of that Sunday.
