@@ -157,6 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while(temp.moveToNext()){
             isDone = temp.getInt(0);
         }
+        temp.close();
         return isDone;
     }
 

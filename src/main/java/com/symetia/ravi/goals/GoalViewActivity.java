@@ -99,6 +99,7 @@ public class GoalViewActivity extends AppCompatActivity {
 
 
             }
+            singleitem.close();
 
         }
 

@@ -147,6 +147,7 @@ public class MainActivity extends Activity {
                     }
                 }
             }
+            datan.close();
 
             // A fresh query is read here so the list reflects the rows deleted in the loop above.
             Cursor data = mDatabase.getData();
@@ -155,6 +156,7 @@ public class MainActivity extends Activity {
                 DataProvider rawDataProvider = new DataProvider(data.getInt(0), data.getString(2));
                 dataProviders.add(rawDataProvider);
             }
+            data.close();
 
             // The menu must exist before any touch arrives, since dispatchTouchEvent forwards
             // every event to resideMenu.
@@ -312,11 +314,13 @@ public class MainActivity extends Activity {
     };
 
     /**
-     * Empties the table, then starts a fresh MainActivity so the list is rebuilt with no rows.
+     * Empties the table, then starts a fresh MainActivity so the list is rebuilt with no rows, and
+     * finishes this one.
      */
     private void deleteall(){
         mDatabase.clearTable();
         startActivity(new Intent(MainActivity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
+        finish();
     }
 
     @Override
@@ -401,7 +405,9 @@ public class MainActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The panel is hidden only after the shrink ends, so the closing animation
-                    // stays visible. The note returns only when the list is empty.
+                    // stays visible, and not at all when it was opened again meanwhile. The note
+                    // returns only when the list is empty.
+                    if(isOpen) return;
                     layout_button.setVisibility(View.GONE);
                     if(adapter.getItemCount() == 0){
                         note.setVisibility(View.VISIBLE);
@@ -421,7 +427,7 @@ public class MainActivity extends Activity {
 
             anim.start();
             // isOpen flips right away, not when the animation ends, so a tap during the animation
-            // starts opening the panel again.
+            // opens the panel again and the end handler then leaves it shown.
             isOpen = false;
 
         }

@@ -322,6 +322,7 @@ public class NewGoalActivity extends AppCompatActivity {
             stype=goalData.getInt(1);
             sprio=goalData.getInt(4);
         }
+        goalData.close();
         titleGoal.setText(stitile);
         descGoal.setText(sdesc);
 

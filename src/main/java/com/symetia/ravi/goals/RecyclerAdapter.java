@@ -76,6 +76,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
             type = goalund.getInt(1);
             daysaved=goalund.getString(6);
         }
+        goalund.close();
         switch (prio){
             case 1:
                 holder.itemprio.setText("Low");
@@ -210,11 +211,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
 
             }
         });
-        // Done styling is applied on every bind so it survives scrolling and reloads.
+        // Done styling is applied on every bind so it survives scrolling and reloads, and is
+        // cleared when a row that showed a done goal is reused for an open one.
         int isDone=dh.getIsDone(dataProvider.getId());
         if(isDone==1) {
             holder.circularbut.setColorFilter(Color.argb(255, 46, 204, 113));
             strikeThroughText(holder.titletxt);
+        }else{
+            holder.circularbut.clearColorFilter();
+            holder.titletxt.setPaintFlags(holder.titletxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import com.special.ResideMenu.ResideMenu;
@@ -35,6 +36,19 @@ public class GoalListTest extends AppTest {
         }
         assertEquals(R.drawable.textbgred, drawableOf(row(list, 0).findViewById(R.id.item_prioTag)));
         assertEquals(View.GONE, list.findViewById(R.id.note).getVisibility());
+
+        ArrayList<Cursor> read = new ArrayList<>();
+        ((RecyclerAdapter) list.adapter).dh = new DatabaseHelper(list) {
+            @Override
+            public Cursor getData(int id) {
+                read.add(super.getData(id));
+                return read.get(read.size() - 1);
+            }
+        };
+        list.adapter.notifyDataSetChanged();
+        idle(100);
+        assertEquals(3, read.size());
+        for (Cursor c : read) assertTrue(c.isClosed());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -87,5 +88,22 @@ public class GoalRowTest extends AppTest {
         tap(list, row(list, 1).findViewById(R.id.circularbut));
         answer("Completed", AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, goalsDone());
+    }
+
+    @Test
+    public void aRowRecycledFromADoneGoalShowsAnOpenGoalPlain() {
+        for (int i = 0; i < 30; i++) {
+            int id = addGoal("Goal " + i, 1, 1, day(0));
+            if (i < 20) db.updateDoneData(id, 1, day(0));
+        }
+        MainActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        rows.scrollBy(0, 100000);
+        idle(100);
+        assertEquals("Goal 29", text(row(list, rows.getChildCount() - 1), R.id.item_title));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(0, ((TextView) row(list, i).findViewById(R.id.item_title)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+            assertNull(((ImageButton) row(list, i).findViewById(R.id.circularbut)).getColorFilter());
+        }
     }
 }
