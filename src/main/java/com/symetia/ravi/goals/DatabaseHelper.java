@@ -122,9 +122,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This overload deletes only the row with the given id; an id with no row deletes nothing.
+     * Deletes only the row with the given id; an id with no row deletes nothing.
      */
-    public void clearTable(int id){
+    public void deleteData(int id){
         SQLiteDatabase db = this . getWritableDatabase();
         db.delete(TABLE_NAME,ID_GOAL +" = ?",new String[] {""+id});
     }

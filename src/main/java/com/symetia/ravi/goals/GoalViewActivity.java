@@ -20,7 +20,7 @@ public class GoalViewActivity extends AppCompatActivity {
     int goalid = 0;
     String goaltitle = "";
     String goaldesc = "";
-    TextView titleappp;
+    TextView titleApp;
     int goaldone = 0;
     int goalprio = 0;
     int goaltype = 0;
@@ -39,9 +39,9 @@ public class GoalViewActivity extends AppCompatActivity {
         gvPrio = (TextView) findViewById(R.id.viewgoalprio);
         deletefab = (FloatingActionButton) findViewById(R.id.fabdelete);
         editfab = (FloatingActionButton) findViewById(R.id.editfabgoal);
-        titleappp = (TextView) findViewById(R.id.titleapp);
+        titleApp = (TextView) findViewById(R.id.titleapp);
         indi = Typeface.createFromAsset( getAssets(), "indi.ttf" );
-        titleappp.setTypeface(indi);
+        titleApp.setTypeface(indi);
         // Without the extra every field keeps its default, so goalid stays 0 and the views keep
         // their layout text.
         if(getIntent().hasExtra("id_goal")){
@@ -140,7 +140,7 @@ public class GoalViewActivity extends AppCompatActivity {
 
                 // The row is deleted before MainActivity starts, so the rebuilt list no longer
                 // contains it.
-                dh.clearTable(goalid);
+                dh.deleteData(goalid);
                 // A new MainActivity is started rather than returning to the old one, so the list
                 // is read again from the database.
                 startActivity(new Intent(GoalViewActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));

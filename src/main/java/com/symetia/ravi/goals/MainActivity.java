@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
     ArrayList<DataProvider> dataProviders = new ArrayList<>();
     DatabaseHelper mDatabase;
 
-    TextView titleappp;
+    TextView titleApp;
 
     FloatingActionButton deleteGoals, newGoal;
     Button confirmCancelBut;
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         // every step after the failing one is skipped.
         try {
 
-            titleappp = (TextView) findViewById(R.id.titleapp);
+            titleApp = (TextView) findViewById(R.id.titleapp);
             newGoal = (FloatingActionButton) findViewById(R.id.fab);
             deleteGoals = (FloatingActionButton) findViewById(R.id.fabdelete);
             recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
             indi = Typeface.createFromAsset( getAssets(), "indi.ttf" );
             bold = Typeface.createFromAsset( getAssets(), "theboldfont.ttf");
 
-            titleappp.setTypeface(indi);
+            titleApp.setTypeface(indi);
 
             newGoal.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
             deleteGoals.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showDeleteConfim();
+                    showDeleteConfirm();
                 }
             });
 
@@ -192,10 +192,10 @@ public class MainActivity extends Activity {
                 @Override
                 public void onClick(View view) {
                     deleteall();
-                    // isOpen is forced to true so that showDeleteConfim takes its closing branch
+                    // isOpen is forced to true so that showDeleteConfirm takes its closing branch
                     // and hides the panel.
                     isOpen = true;
-                    showDeleteConfim();
+                    showDeleteConfirm();
                 }
             });
 
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
                     // isOpen is forced to true so the next call closes the panel instead of
                     // opening it.
                     isOpen = true;
-                    showDeleteConfim();
+                    showDeleteConfirm();
                 }
             });
         } catch (Exception e) {
@@ -355,12 +355,12 @@ public class MainActivity extends Activity {
             resideMenu.closeMenu();
         }
         else{
-            showDeleteConfim();
+            showDeleteConfirm();
         }
     }
 
     @SuppressLint("ResourceAsColor")
-    private void showDeleteConfim(){
+    private void showDeleteConfirm(){
 
         if(isOpen == false) {
 

@@ -47,7 +47,7 @@ public class NewGoalActivity extends AppCompatActivity {
     FloatingActionButton donefab;
     EditText titleGoal;
     EditText descGoal;
-    TextView titleappp;
+    TextView titleApp;
     DatabaseHelper goaldb;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class NewGoalActivity extends AppCompatActivity {
         rootLayout=(View)findViewById(R.id.root_layout);
         titleGoal = (EditText)findViewById(R.id.GoalTitle);
         descGoal = (EditText)findViewById(R.id.GoalDesc);
-        titleappp = (TextView)findViewById(R.id.titleapp);
+        titleApp = (TextView)findViewById(R.id.titleapp);
         day = (Button)findViewById(R.id.day) ;
         week = (Button)findViewById(R.id.week) ;
         month = (Button)findViewById(R.id.month) ;
@@ -67,23 +67,23 @@ public class NewGoalActivity extends AppCompatActivity {
         neutral = (Button)findViewById(R.id.neutral) ;
         high = (Button)findViewById(R.id.high) ;
         indi=Typeface.createFromAsset(getAssets(),"indi.ttf");
-        titleappp.setTypeface(indi);
+        titleApp.setTypeface(indi);
         changeButtonStyle();
-        Intent bundle = getIntent();
+        Intent intent = getIntent();
         // Reveal only on a fresh start, not on recreation from saved state. It also needs API 21
         // or later, where ViewAnimationUtils exists, and both coordinates; otherwise the layout is
         // shown at once.
         if (savedInstanceState == null &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                bundle.hasExtra(EXTRA_CIRCULAR_REVEAL_X) &&
-                bundle.hasExtra(EXTRA_CIRCULAR_REVEAL_Y)) {
+                intent.hasExtra(EXTRA_CIRCULAR_REVEAL_X) &&
+                intent.hasExtra(EXTRA_CIRCULAR_REVEAL_Y)) {
 
             // Hidden until the reveal starts, so the full layout does not flash before the
             // animation.
             rootLayout.setVisibility(View.INVISIBLE);
 
-            revealX = bundle.getIntExtra(EXTRA_CIRCULAR_REVEAL_X, 0);
-            revealY = bundle.getIntExtra(EXTRA_CIRCULAR_REVEAL_Y, 0);
+            revealX = intent.getIntExtra(EXTRA_CIRCULAR_REVEAL_X, 0);
+            revealY = intent.getIntExtra(EXTRA_CIRCULAR_REVEAL_Y, 0);
 
             // The reveal radius needs the measured size, which is zero before the first layout
             // pass, so the start waits for global layout.
@@ -109,7 +109,7 @@ public class NewGoalActivity extends AppCompatActivity {
             setFields(getIntent().getIntExtra("goal_id",0));
             updateDatabaseOnClick(getIntent().getIntExtra("goal_id",0));
         }else {
-            onClick();;
+            saveDatabaseOnClick();
         }
 
     }
@@ -194,7 +194,7 @@ public class NewGoalActivity extends AppCompatActivity {
      * Create path. It inserts a new row stamped with today's date, then closes with the reveal. An
      * empty title shows a toast and saves nothing.
      */
-    private void onClick() {
+    private void saveDatabaseOnClick() {
         donefab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,8 +211,8 @@ public class NewGoalActivity extends AppCompatActivity {
                     // saved date for weekly goals.
                     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                     String date = df.format(c);
-                    // The done field starts empty. The completion dialog in RecyclerAdapter later
-                    // sets it to 1.
+                    // The done date starts empty. The completion dialog in RecyclerAdapter later
+                    // sets it to the day the goal is marked done.
                     saveDataInTable(type,title,desc,priority,date,"");
                     unRevealActivity();
                 } else {
@@ -226,8 +226,8 @@ public class NewGoalActivity extends AppCompatActivity {
      * The toast appears only when addData reports success. The caller closes the screen either
      * way.
      */
-    private void saveDataInTable(int type, String title, String desc, int priority, String daysaved,String Done) {
-        boolean b =goaldb.addData(type,title,desc,priority,daysaved,Done);
+    private void saveDataInTable(int type, String title, String desc, int priority, String daysaved,String dateDone) {
+        boolean b =goaldb.addData(type,title,desc,priority,daysaved,dateDone);
         if(b){
             Toast.makeText(NewGoalActivity.this,"GOAL Saved",Toast.LENGTH_SHORT).show();
         }
@@ -312,18 +312,18 @@ public class NewGoalActivity extends AppCompatActivity {
      */
     private void setFields(int id){
         Cursor goalData = goaldb.getData(id);
-        String stitile="";
+        String stitle="";
         String sdesc="";
         int stype=0;
         int sprio=0;
         while (goalData.moveToNext()){
-            stitile=goalData.getString(2);
+            stitle=goalData.getString(2);
             sdesc=goalData.getString(3);
             stype=goalData.getInt(1);
             sprio=goalData.getInt(4);
         }
         goalData.close();
-        titleGoal.setText(stitile);
+        titleGoal.setText(stitle);
         descGoal.setText(sdesc);
 
         // Same highlighting as the click handlers. A code outside the known range leaves the

@@ -67,16 +67,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         holder.titletxt.setText(dataProvider.getTitle());
         // Reads column 1 for type, 4 for priority and 6 for the saved date. With no matching row,
         // type and priority stay -1 and show "-".
-        Cursor goalund = dh.getData(dataProvider.getId());
+        Cursor goalData = dh.getData(dataProvider.getId());
         int prio=-1;
         int type=-1;
         String daysaved="";
-        while(goalund.moveToNext()){
-            prio = goalund.getInt(4);
-            type = goalund.getInt(1);
-            daysaved=goalund.getString(6);
+        while(goalData.moveToNext()){
+            prio = goalData.getInt(4);
+            type = goalData.getInt(1);
+            daysaved=goalData.getString(6);
         }
-        goalund.close();
+        goalData.close();
         switch (prio){
             case 1:
                 holder.itemprio.setText("Low");
@@ -225,8 +225,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     /**
      * OR keeps the existing paint flags, so applying this twice changes nothing.
      */
-    private void strikeThroughText(TextView price) {
-        price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    private void strikeThroughText(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
