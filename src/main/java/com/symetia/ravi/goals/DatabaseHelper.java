@@ -77,12 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         conV.put(DATE_SAVED_GOAL,date_saved);
         conV.put(DATE_DONE_GOAL,date_done);
 
-        long result = db.insert(TABLE_NAME,null,conV);
-        if(result == -1 ){
-            return false;
-        }else{
-            return true;
-        }
+        return db.insert(TABLE_NAME,null,conV) != -1;
 
     }
 
@@ -107,9 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getData(){
         SQLiteDatabase db = this.getWritableDatabase();
-        String q = "select * from " + TABLE_NAME;
-        Cursor data = db.rawQuery(q,null);
-        return data;
+        return db.rawQuery("select * from " + TABLE_NAME,null);
     }
 
     /**
@@ -131,8 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getData(int id){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor d = db.rawQuery("select * from "+ TABLE_NAME + " where "+ ID_GOAL+" = " + id,null);
-        return d;
+        return db.rawQuery("select * from "+ TABLE_NAME + " where "+ ID_GOAL+" = " + id,null);
     }
 
     /**
@@ -151,9 +143,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int getIsDone(int id){
         SQLiteDatabase db = this . getWritableDatabase();
-        Cursor temp = null;
         int isDone = 0;
-        temp = db.rawQuery("select "+ IS_DONE_GOAL + " from " + TABLE_NAME + " where " + ID_GOAL + " = " + id,null);
+        Cursor temp = db.rawQuery("select "+ IS_DONE_GOAL + " from " + TABLE_NAME + " where " + ID_GOAL + " = " + id,null);
         while(temp.moveToNext()){
             isDone = temp.getInt(0);
         }

@@ -153,8 +153,7 @@ public class MainActivity extends Activity {
             Cursor data = mDatabase.getData();
             while (data.moveToNext()) {
                 // The list needs only the id (column 0) and the title (column 2).
-                DataProvider rawDataProvider = new DataProvider(data.getInt(0), data.getString(2));
-                dataProviders.add(rawDataProvider);
+                dataProviders.add(new DataProvider(data.getInt(0), data.getString(2)));
             }
             data.close();
 

@@ -55,7 +55,7 @@ public class NewGoalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_goal);
         goaldb = new DatabaseHelper(this);
         donefab = (FloatingActionButton) findViewById(R.id.donefabgoal);
-        rootLayout=(View)findViewById(R.id.root_layout);
+        rootLayout=findViewById(R.id.root_layout);
         titleGoal = (EditText)findViewById(R.id.GoalTitle);
         descGoal = (EditText)findViewById(R.id.GoalDesc);
         titleApp = (TextView)findViewById(R.id.titleapp);
@@ -174,14 +174,11 @@ public class NewGoalActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!(titleGoal.getText().toString().isEmpty())) {
-                    int id=mid;
-                    int type = mtype;
-                    int priority = mpriority;
                     String title = titleGoal.getText().toString() ;
                     String desc ="";
                     if (!(descGoal.getText().toString()==""))
                         desc = descGoal.getText().toString();
-                    goaldb.updateData(id,type,title,desc,priority);
+                    goaldb.updateData(mid,mtype,title,desc,mpriority);
                     startActivity(new Intent(NewGoalActivity.this,MainActivity.class));
                 } else {
                     Toast.makeText(getApplicationContext(), "Enter your Goal :)", Toast.LENGTH_SHORT).show();
@@ -199,8 +196,6 @@ public class NewGoalActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!(titleGoal.getText().toString().isEmpty())) {
-                    int type = mtype;
-                    int priority = mpriority;
                     String title = titleGoal.getText().toString() ;
                     String desc ="";
                     if (!(descGoal.getText().toString()==""))
@@ -213,7 +208,7 @@ public class NewGoalActivity extends AppCompatActivity {
                     String date = df.format(c);
                     // The done date starts empty. The completion dialog in RecyclerAdapter later
                     // sets it to the day the goal is marked done.
-                    saveDataInTable(type,title,desc,priority,date,"");
+                    saveDataInTable(mtype,title,desc,mpriority,date,"");
                     unRevealActivity();
                 } else {
                     Toast.makeText(getApplicationContext(), "Enter your Goal First", Toast.LENGTH_SHORT).show();
@@ -227,8 +222,7 @@ public class NewGoalActivity extends AppCompatActivity {
      * way.
      */
     private void saveDataInTable(int type, String title, String desc, int priority, String daysaved,String dateDone) {
-        boolean b =goaldb.addData(type,title,desc,priority,daysaved,dateDone);
-        if(b){
+        if(goaldb.addData(type,title,desc,priority,daysaved,dateDone)){
             Toast.makeText(NewGoalActivity.this,"GOAL Saved",Toast.LENGTH_SHORT).show();
         }
     }

@@ -57,8 +57,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
@@ -117,7 +116,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                     cal.add(Calendar.DATE, daysToAdd);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     String formatted = sdf.format(cal.getTime());
-                    new SimpleDateFormat("dd-MM-yyyy").parse(formatted);
                     Calendar calCurr = Calendar.getInstance();
                     Calendar calEnd = Calendar.getInstance();
                     calEnd.setTime(new SimpleDateFormat("dd-MM-yyyy").parse(formatted));
@@ -132,11 +130,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                     // Expiry is the start of the day after the end Sunday, so the goal still
                     // counts for all of that Sunday.
                     cal.add(Calendar.DATE, 1);
-                     String onedayPlus=sdf.format(cal.getTime());;
+                     String onedayPlus=sdf.format(cal.getTime());
                     Date onedayPlusDate=new SimpleDateFormat("dd-MM-yyyy").parse(onedayPlus);
-                    long timePlus =onedayPlusDate.getTime();
-                    long current = System.currentTimeMillis();
-                    if(current>timePlus){
+                    if(System.currentTimeMillis()>onedayPlusDate.getTime()){
                         holder.itemtype.setBackground(context.getDrawable(R.drawable.textbggray));
                         holder.itemtype.setText("Time Over");
                     }else{
