@@ -110,7 +110,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                     // the days to the next Sunday; Wednesday (4) adds 4. Sunday would give 7, so
                     // it is forced to 0 and the goal ends the same day.
                     int daysToAdd = 8 - dayOfWeek;
-                    if (dayOfWeek == 1) {
+                    if (dayOfWeek == Calendar.SUNDAY) {
                         daysToAdd = 0;
                     }
                     cal.add(Calendar.DATE, daysToAdd);
@@ -137,7 +137,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                         holder.itemtype.setText("Time Over");
                     }else{
                         holder.itemtype.setText(daysleft+" Days Left");
-                        if(dayOfWeek==1)holder.itemtype.setText("Only Today");
+                        if(dayOfWeek==Calendar.SUNDAY)holder.itemtype.setText("Only Today");
                         holder.itemtype.setBackground(context.getDrawable(R.drawable.textbgyellow));
                     }
 
@@ -194,9 +194,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                             String date = df.format(c);
                             dh.updateDoneData(dataProvider.getId(),1,date);
-                            // "noOfGoals" counts confirmed completions, one per Yes. Mode 0 is
-                            // MODE_PRIVATE, and apply writes in the background.
-                            SharedPreferences sp = context.getSharedPreferences("goalprefs",0);
+                            // "noOfGoals" counts confirmed completions, one per Yes, and apply
+                            // writes in the background.
+                            SharedPreferences sp = context.getSharedPreferences("goalprefs",Context.MODE_PRIVATE);
                             SharedPreferences.Editor spe = sp.edit();
                             spe.putInt("noOfGoals", sp.getInt("noOfGoals",0)+1);
                             spe.apply();
